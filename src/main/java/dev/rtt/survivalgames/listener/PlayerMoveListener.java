@@ -1,0 +1,34 @@
+package dev.rtt.survivalgames.listener;
+
+import dev.rtt.survivalgames.main.RttSurvival;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+public class PlayerMoveListener implements Listener {
+
+	// During warmup, players are held at their assigned spawn location
+	@EventHandler
+	public void onMove(PlayerMoveEvent e){
+		Player p = e.getPlayer();
+		if(RttSurvival.warmup){
+			// The key is the spawn index stored for this player, as in SpawnLocation.3.X; a player
+			// without an entry looks up SpawnLocation.null.
+			World w = Bukkit.getWorld(RttSurvival.cfg1.getString("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".World"));
+			double x = RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".X");
+			double y = RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".Y");
+			double z = RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".Z");
+			float yaw = (float) RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".Yaw");
+			float pitch = (float) RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".Pitch");
+			Location loc = new Location(w,x,y,z,yaw,pitch);
+			// Every move during warmup, even head turns, snaps the player back, and yaw and pitch
+			// are reset with it.
+			p.teleport(loc);
+		}
+	}
+}

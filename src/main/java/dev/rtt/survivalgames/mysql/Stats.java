@@ -1,0 +1,111 @@
+package dev.rtt.survivalgames.mysql;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Per-player stats in the SGStats table, keyed by Username; every call uses the shared connection
+ * MySQL.con.
+ */
+public class Stats {
+	
+	/**
+	 * Overwrites all four counters at once, so callers must pass full totals, not increments; a
+	 * new player gets a row inserted.
+	 */
+	public static void setStats(String username, int kills,int deaths,int wins, int games) throws SQLException {
+		
+
+		PreparedStatement st;
+		if(isInStatsTable(username)) {
+			st = MySQL.con.prepareStatement("UPDATE SGStats SET Kills=?, Deaths=?, Wins=?, Games=? WHERE Username=?");
+			st.setInt(1, kills);
+			st.setInt(2, deaths);
+			st.setInt(3, wins);
+			st.setInt(4, games);
+			st.setString(5, username);
+		}
+		else {
+			st = MySQL.con.prepareStatement("INSERT INTO SGStats(Username,Kills,Deaths,Wins,Games) VALUES (?,?,?,?,?)");
+			st.setString(1, username);
+			st.setInt(2, kills);
+			st.setInt(3, deaths);
+			st.setInt(4, wins);
+			st.setInt(5, games);
+		}
+		st.executeUpdate();
+	}
+	
+	public static int getKills(String username) throws SQLException {
+
+		int Kills = 0;
+		// Column positions read below assume the table order Username, Kills, Deaths, Wins, Games.
+		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
+		st.setString(1, username);
+		ResultSet rs = null;
+		  rs = st.executeQuery(); 
+		  // If several rows share a username, the last row read wins; no row leaves the value at
+		  // 0.
+		  while(rs.next()) {
+			  Kills = rs.getInt(2);
+		  }
+
+		return Kills;
+	}
+	
+	public static int getDeaths(String username) throws SQLException {
+
+		int Deaths = 0;
+		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
+		st.setString(1, username);
+		ResultSet rs = null;
+		  rs = st.executeQuery(); 
+		  while(rs.next()) {
+			  Deaths = rs.getInt(3);
+		  }
+		return Deaths;
+	}
+	
+	public static int getWins(String username) throws SQLException {
+
+		int Wins = 0;
+		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
+		st.setString(1, username);
+		ResultSet rs = null; 
+		  rs = st.executeQuery(); 
+		  while(rs.next()) {
+			  Wins = rs.getInt(4);
+		  }
+		return Wins;
+	}
+	
+	public static int getGames(String username) throws SQLException {
+		
+		int Games = 0;
+		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
+		st.setString(1, username);
+		ResultSet rs = null;
+		  rs = st.executeQuery(); 
+		  while(rs.next()) {
+			  Games = rs.getInt(5);
+		  }
+		return Games;
+	}
+	
+	/**
+	 * True as soon as one matching row exists; decides UPDATE versus INSERT in setStats.
+	 */
+	public static boolean isInStatsTable(String username) throws SQLException {
+		
+
+		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
+		st.setString(1, username);
+		ResultSet rs = null;
+		  rs = st.executeQuery(); 
+		  while(rs.next()) {
+			  if(rs != null)  return true;
+		  }
+		return false;
+	}
+}
