@@ -82,7 +82,7 @@ public class Server {
 				plugin.init(this, description);
 				Object names = description.get("commands");
 				for (Object name : names instanceof Map ? ((Map<?, ?>) names).keySet() : new HashSet<>()) {
-					commands.put(name.toString(), new PluginCommand(name.toString()));
+					commands.put(name.toString(), new PluginCommand());
 				}
 				plugins.add(plugin);
 				plugin.onEnable();
