@@ -1,9 +1,11 @@
 // Stand-in for the Bukkit API: static access to the one running stand-in server.
 package org.bukkit;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
@@ -49,6 +51,6 @@ public final class Bukkit {
 	}
 
 	public static OfflinePlayer getOfflinePlayer(String name) {
-		return () -> Server.uuid(name);
+		return () -> UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.command.PluginCommand;
@@ -119,15 +118,11 @@ public class Server {
 		}
 	}
 
-	static UUID uuid(String name) {
-		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-	}
-
 	/** One console line; what it throws is logged and the server goes on. */
 	public void command(String line) {
 		String[] w = line.trim().split(" +");
 		try {
-			Player p = w.length > 1 && !w[0].equals("wait") ? players.get(w[1]) : null;
+			Player p = w.length > 1 ? players.get(w[1]) : null;
 			switch (w[0]) {
 			case "join":
 				join(w[1]);
