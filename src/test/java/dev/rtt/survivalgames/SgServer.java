@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.bukkit.Server;
 
@@ -53,9 +53,7 @@ public class SgServer {
 
 	/** Alice, Bob and Carol in the fight, one second after the grace period. */
 	static Server fight(String... files) throws IOException {
-		String[] all = Arrays.copyOf(files, files.length + 4);
-		System.arraycopy(new String[] { "config.yml", config(2, 2, 2, 2, 100), "spawns.yml", SPAWNS }, 0, all, files.length, 4);
-		Server server = start(all);
+		Server server = start(Stream.concat(Stream.of(files), Stream.of("config.yml", config(2, 2, 2, 2, 100), "spawns.yml", SPAWNS)).toArray(String[]::new));
 		run(server, "join Alice", "join Bob", "join Carol", "wait 4");
 		return server;
 	}
