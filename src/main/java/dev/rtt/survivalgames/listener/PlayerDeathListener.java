@@ -84,7 +84,7 @@ public class PlayerDeathListener implements Listener{
 		k.playSound(k.getLocation(), Sound.LEVEL_UP, 50.0F, 100.0F);
 		// The values are compared as strings, so the config must hold the text true and exactly
 		// UUID or Username; any other format writes nothing.
-		if(RttSurvival.cfg2.get("mysql.activated").equals("true")){
+		if(RttSurvival.cfg2.get("mysql.active").equals("true")){
 			if(RttSurvival.cfg2.get("mysql.format").equals("UUID")){
 				String uuidstring = String.valueOf(p.getUniqueId());		
 				String uuidstring2 = String.valueOf(k.getUniqueId());		
