@@ -80,8 +80,9 @@ public class StatsIT {
 		run(server, "wait 119");
 		assertEquals(first, newConnections(before));
 		run(server, "wait 1");
-		assertEquals(1, newConnections(before).size());
-		assertNotEquals(first, newConnections(before));
+		Set<Long> second = newConnections(before);
+		assertEquals(1, second.size());
+		assertNotEquals(first, second);
 		has(run(server, "join Alice", "cmd Alice sg help"), "§a/Stats §eShow your Stats", "§a/Stats <name> §eShow stats of other players");
 	}
 
