@@ -38,7 +38,11 @@ public final class Bukkit {
 		return Collections.unmodifiableCollection(server.players.values());
 	}
 
+	/** Like the server, refuses a null name. */
 	public static World getWorld(String name) {
+		if (name == null) {
+			throw new IllegalArgumentException("Name cannot be null");
+		}
 		return server.world.getName().equals(name) ? server.world : null;
 	}
 

@@ -47,6 +47,7 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 		return Bukkit.getServer().isOp(name);
 	}
 
+	@Override
 	public void sendMessage(String message) {
 		System.out.println("[to " + name + "] " + message);
 	}
