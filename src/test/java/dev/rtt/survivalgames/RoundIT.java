@@ -50,6 +50,14 @@ public class RoundIT {
 	}
 
 	@Test
+	public void playersBeyondTheSavedSpawnsStayWhereTheyAre() throws IOException {
+		Server server = start("config.yml", config(2, 2, 3, 2, 100), "spawns.yml", SPAWNS.replaceAll("  [23]:.*\n", ""));
+		String out = run(server, "join Alice", "join Bob", "wait 1.5", "move Bob 5 64 5");
+		has(out, "[teleport Alice] world 10.0 64.0 10.0", "The game starts in §e2 seconds", "[move Bob] done");
+		hasNot(out, "Exception");
+	}
+
+	@Test
 	public void damageCountsOnlyInTheFightAndNotForSpectators() throws IOException {
 		Server server = start("config.yml", config(2, 2, 2, 2, 100), "spawns.yml", SPAWNS);
 		String out = run(server, "join Alice", "join Bob", "join Carol", "damage Alice 5", "damage Alice 5 Bob", "wait 1.5",

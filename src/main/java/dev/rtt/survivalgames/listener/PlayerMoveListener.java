@@ -16,9 +16,9 @@ public class PlayerMoveListener implements Listener {
 	@EventHandler
 	public void onMove(PlayerMoveEvent e){
 		Player p = e.getPlayer();
-		if(RttSurvival.warmup){
-			// The key is the spawn index stored for this player, as in SpawnLocation.3.X; a player
-			// without an entry looks up SpawnLocation.null.
+		// The key is the spawn index stored for this player, as in SpawnLocation.3.X; a player
+		// beyond the saved spawns is not held.
+		if(RttSurvival.warmup && RttSurvival.cfg1.contains("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".World")){
 			World w = Bukkit.getWorld(RttSurvival.cfg1.getString("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".World"));
 			double x = RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".X");
 			double y = RttSurvival.cfg1.getDouble("SpawnLocation."+RttSurvival.spawnlocationsfreeze.get(p)+".Y");

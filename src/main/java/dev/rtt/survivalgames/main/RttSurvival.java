@@ -501,8 +501,11 @@ public class RttSurvival extends JavaPlugin implements Listener {
 							// keep them on their spawn until the game starts.
 							spawnlocationsfreeze.put(maplocationp, spawnplace);
 							// Each player needs a matching SpawnLocation.<n> entry in spawns.yml.
-							// With more players than saved spawns, the extra players get no world
-							// for their location.
+							// With more players than saved spawns, the extra players stay where
+							// they are and are not held in warmup.
+							if(!cfg1.contains("SpawnLocation." + spawnplace + ".World")) {
+								continue;
+							}
 							World w = Bukkit.getWorld(cfg1.getString("SpawnLocation." + spawnplace + ".World"));
 							double x = cfg1.getDouble("SpawnLocation." + spawnplace + ".X");
 							double y = cfg1.getDouble("SpawnLocation." + spawnplace + ".Y");
