@@ -79,6 +79,9 @@ public class RoundIT {
 		hasNot(out, "died");
 		out = run(server, "wait 1", "use Carol");
 		has(out, "§eCarol §7got killed by §eBob", "§e2 §7players remaining", "[inventory Carol] Chest: 0=Alice/SKULL_ITEM 1=Bob/SKULL_ITEM");
+		out = run(server, "damage Bob 20", "wait 1");
+		has(out, "[to Bob] §aSurvivalGames §8> §7§7You are now spectator!", "§e1 §7players remaining");
+		hasNot(out, "got killed");
 	}
 
 	@Test

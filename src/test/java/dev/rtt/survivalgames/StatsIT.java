@@ -96,15 +96,15 @@ public class StatsIT {
 		assertEquals(0, newConnections(before).size());
 	}
 
-	/** Bob kills Carol, Alice kills Bob and wins; Alice's stats and those of Carol, who has left, are shown. */
+	/** Bob kills Carol, Bob dies with no killer and Alice wins; Alice's stats and those of Carol, who has left, are shown. */
 	void aRoundCountsGamesKillsDeathsAndTheWin(String format, UnaryOperator<String> key) throws Exception {
 		db().createStatement().executeUpdate("DROP TABLE IF EXISTS SGStats");
 		Server server = fight("mysql.yml", mysql(format));
 		has(rows(), key.apply("Alice") + " 0 0 0 1\n", key.apply("Bob") + " 0 0 0 1\n", key.apply("Carol") + " 0 0 0 1\n");
-		run(server, "damage Carol 20 Bob", "damage Bob 20 Alice", "wait 2");
-		has(rows(), key.apply("Alice") + " 1 0 1 1\n", key.apply("Bob") + " 1 1 0 1\n", key.apply("Carol") + " 0 1 0 1\n");
+		run(server, "damage Carol 20 Bob", "damage Bob 20", "wait 2");
+		has(rows(), key.apply("Alice") + " 0 0 1 1\n", key.apply("Bob") + " 1 1 0 1\n", key.apply("Carol") + " 0 1 0 1\n");
 		String out = run(server, "quit Carol", "cmd Alice stats", "cmd Alice stats Carol");
-		has(out, stats("Alice", 1, 0, 1, 1), stats("Carol", 0, 1, 0, 1));
+		has(out, stats("Alice", 0, 0, 1, 1), stats("Carol", 0, 1, 0, 1));
 	}
 
 	@Test

@@ -75,31 +75,39 @@ public class PlayerDeathListener implements Listener{
 			
 			@Override
 			public void run() {
-				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix)+ChatColor.translateAlternateColorCodes('&', killedbymessage).replace("%player%", p.getName()).replace("%killer%", k.getName()));
+				// A death with no killer, such as a fall, is announced only by the remaining count.
+				if(k != null) {
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix)+ChatColor.translateAlternateColorCodes('&', killedbymessage).replace("%player%", p.getName()).replace("%killer%", k.getName()));
+				}
 				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix)+ChatColor.translateAlternateColorCodes('&', remainingmessage).replace("%amount%", number));
 			}
 		}, 2L);
-		// k is null when nothing killed the player, so this line and the killer name in the
-		// broadcast depend on there being a killer.
-		k.playSound(k.getLocation(), Sound.LEVEL_UP, 50.0F, 100.0F);
+		// k is null when nothing killed the player; then there is no sound and no kill to count.
+		if(k != null) {
+			k.playSound(k.getLocation(), Sound.LEVEL_UP, 50.0F, 100.0F);
+		}
 		// The values are compared as strings, so the config must hold the text true and exactly
 		// UUID or Username; any other format writes nothing.
 		if(RttSurvival.cfg2.get("mysql.active").equals("true")){
 			if(RttSurvival.cfg2.get("mysql.format").equals("UUID")){
 				String uuidstring = String.valueOf(p.getUniqueId());		
-				String uuidstring2 = String.valueOf(k.getUniqueId());		
 				try {
 					// Each call reads the current totals and writes them back with one counter
 					// raised by one.
 					Stats.setStats(uuidstring, Stats.getKills(uuidstring), Stats.getDeaths(uuidstring)+1, Stats.getWins(uuidstring), Stats.getGames(uuidstring));
-					Stats.setStats(uuidstring2, Stats.getKills(uuidstring2)+1, Stats.getDeaths(uuidstring2), Stats.getWins(uuidstring2), Stats.getGames(uuidstring2));
+					if(k != null) {
+						String uuidstring2 = String.valueOf(k.getUniqueId());		
+						Stats.setStats(uuidstring2, Stats.getKills(uuidstring2)+1, Stats.getDeaths(uuidstring2), Stats.getWins(uuidstring2), Stats.getGames(uuidstring2));
+					}
 				} catch (NumberFormatException | SQLException e1) {
 					e1.printStackTrace();
 				} 
 			} else if (RttSurvival.cfg2.get("mysql.format").equals("Username")){
 				try {
 					Stats.setStats(p.getName(), Stats.getKills(p.getName()), Stats.getDeaths(p.getName())+1, Stats.getWins(p.getName()), Stats.getGames(p.getName()));
-					Stats.setStats(k.getName(), Stats.getKills(k.getName())+1, Stats.getDeaths(k.getName()), Stats.getWins(k.getName()), Stats.getGames(k.getName()));
+					if(k != null) {
+						Stats.setStats(k.getName(), Stats.getKills(k.getName())+1, Stats.getDeaths(k.getName()), Stats.getWins(k.getName()), Stats.getGames(k.getName()));
+					}
 				} catch (NumberFormatException | SQLException e1) {
 					e1.printStackTrace();
 				} 
