@@ -37,11 +37,12 @@ public class StartIT {
 
 	@Test
 	public void startWritesDefaultsKeepsValuesAndStartsTheLobbyCountdown() throws IOException {
-		Server server = start("messages.yml", "messages: {prefix: '&bArena '}\n", "config.yml", "config: {lobbytime: 3}\n");
+		Server server = start("messages.yml", "messages: {prefix: '&bArena '}\n", "config.yml", "config: {minimumplayers: 1}\n", "spawns.yml", SPAWNS);
 		String out = run(server, "join Alice", "wait 1");
-		has(out, "[broadcast] §bArena §eAlice §7joined the game!", "[broadcast] §bArena §7The game begins in §e2 seconds", "[sound Alice] NOTE_BASS_GUITAR");
+		has(out, "[broadcast] §bArena §eAlice §7joined the game!", "[broadcast] §bArena §7The game begins in §e60 seconds", "[sound Alice] NOTE_BASS_GUITAR");
 		has(file("messages.yml"), "prefix: '&bArena '", "chatspectator:");
-		has(file("config.yml"), "lobbytime: 3", "minimumplayers: 2", "ingametime: 1201");
+		has(file("config.yml"), "minimumplayers: 1", "lobbytime: 61", "ingametime: 1201");
+		has(run(server, "wait 61"), "The game starts in §e20 seconds");
 		has(file("mysql.yml"), "active: 'false'", "format: UUID", "port: '3306'");
 		has(file("chests.yml"), "- '271'", "- '272'");
 	}

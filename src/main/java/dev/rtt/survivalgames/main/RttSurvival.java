@@ -75,20 +75,19 @@ public class RttSurvival extends JavaPlugin implements Listener {
 	public int lobbyphase;
 	/**
 	 * These static values are read from config.yml when the class loads, before onEnable and
-	 * loadConfig run. Defaults that loadConfig writes for missing keys therefore take effect only
-	 * on the next server start.
+	 * loadConfig run, so a missing key falls back to the same default that loadConfig writes.
 	 */
-	public static int lobbytime = cfg4.getInt("config.lobbytime");
+	public static int lobbytime = cfg4.getInt("config.lobbytime", 61);
 	public int warmupphase;
 	/**
 	 * This is read when the instance is created, which also happens before loadConfig fills in
-	 * defaults.
+	 * defaults, so it and the times below fall back to them too.
 	 */
-	public int warmuptime = cfg4.getInt("config.warmuptime");
+	public int warmuptime = cfg4.getInt("config.warmuptime", 21);
 	public int friedenphase;
-	public int friedentime = cfg4.getInt("config.graceperiodtime");
+	public int friedentime = cfg4.getInt("config.graceperiodtime", 31);
 	public int ingamephase;
-	public int ingametime = cfg4.getInt("config.ingametime");
+	public int ingametime = cfg4.getInt("config.ingametime", 1201);
 	public int endphase;
 	public int endtime = 20;
 	public int mysql;
