@@ -16,10 +16,11 @@ public class CommandsIT {
 	public void setupCommandsSaveToSpawnsYml() throws IOException {
 		Server server = start();
 		has(run(server, "join Alice", "cmd Alice sg setspawn 1"), "[to Alice] " + PREFIX + "§cNo Permission");
-		String out = run(server, "op Alice", "move Alice 5 70 -3", "cmd Alice sg setspawn 24", "cmd Alice sg setspawn 25",
+		String out = run(server, "op Alice", "cmd Alice sg", "move Alice 5 70 -3", "cmd Alice sg setspawn 24", "cmd Alice sg setspawn 25",
 				"cmd Alice sg setspawn", "cmd Alice sg setlobby", "cmd Alice sg setlobby x", "cmd Alice sg sethologram");
 		has(out, "§aYou successfully set §eSpawnLocation 24", "§cThe spawnlocation must be §a1-24", "§cUsage: /sg setspawn <1-24>",
 				"§aYou successfully set §eWaiting lobby", "§cUsage: /sg setlobby", "§cHologram is still under development");
+		hasNot(out, "Exception");
 		has(file("spawns.yml").replaceAll("\\s+", " "), "'24': World: world X: 5.0 Y: 70.0 Z: -3.0 Yaw: 0.0 Pitch: 0.0",
 				"Lobby: World: world X: 5.0", "Hologram: World: world X: 5.0 Y: 70.0 Z: -3.0");
 		hasNot(file("spawns.yml"), "'25'");

@@ -20,8 +20,10 @@ public class ForceStartCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// The cast assumes a player sender; console or command-block senders fail here with a
-		// ClassCastException.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§cOnly players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 
 		String prefixrare = (String) RttSurvival.cfg3.get("messages.prefix");

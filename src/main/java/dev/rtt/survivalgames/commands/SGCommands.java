@@ -22,13 +22,19 @@ public class SGCommands implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§cOnly players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		String prefixrare = (String) RttSurvival.cfg3.get("messages.prefix");
 		final String prefix = ChatColor.translateAlternateColorCodes('&', prefixrare);
 		
-		// Reads args[0] before any length check, so a bare /sg with no arguments throws an
-		// ArrayIndexOutOfBoundsException.
+		// A bare /sg, like an unknown subcommand, does nothing.
+		if(args.length == 0) {
+			return true;
+		}
 		if(args[0].equalsIgnoreCase("setspawn")) {
 			
 			if(p.hasPermission("rttsurvival.admin")) {

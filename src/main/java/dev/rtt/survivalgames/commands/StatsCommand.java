@@ -24,7 +24,10 @@ public class StatsCommand implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// Like the other commands, a non-player sender breaks this cast.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§cOnly players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		String prefixrare = (String) RttSurvival.cfg3.get("messages.prefix");
