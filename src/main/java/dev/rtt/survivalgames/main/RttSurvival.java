@@ -166,8 +166,7 @@ public class RttSurvival extends JavaPlugin implements Listener {
  			String user = (String) cfg2.get("mysql.username");
  			String password = (String) cfg2.get("mysql.password");
  			MySQL.connect(hostname, port, database, user, password);
- 			try {
- 				Statement st = MySQL.con.createStatement();
+ 			try (Statement st = MySQL.con.createStatement()) {
  				// The table is keyed by whatever "mysql.format" selects: either the UUID string or
  				// the player name goes in the Username column.
  				st.executeUpdate("CREATE TABLE IF NOT EXISTS SGStats"

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 
 /**
  * Per-player stats in the SGStats table, keyed by Username; every call uses the shared connection
- * MySQL.con.
+ * MySQL.con and closes its statement, and with it the result set, before it returns or throws.
  */
 public class Stats {
 	
@@ -34,22 +34,27 @@ public class Stats {
 			st.setInt(4, wins);
 			st.setInt(5, games);
 		}
-		st.executeUpdate();
+		try {
+			st.executeUpdate();
+		} finally {
+			st.close();
+		}
 	}
 	
 	public static int getKills(String username) throws SQLException {
 
 		int Kills = 0;
 		// Column positions read below assume the table order Username, Kills, Deaths, Wins, Games.
-		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
-		st.setString(1, username);
-		ResultSet rs = null;
-		  rs = st.executeQuery(); 
-		  // If several rows share a username, the last row read wins; no row leaves the value at
-		  // 0.
-		  while(rs.next()) {
-			  Kills = rs.getInt(2);
-		  }
+		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
+			st.setString(1, username);
+			ResultSet rs = null;
+			  rs = st.executeQuery(); 
+			  // If several rows share a username, the last row read wins; no row leaves the value at
+			  // 0.
+			  while(rs.next()) {
+				  Kills = rs.getInt(2);
+			  }
+		}
 
 		return Kills;
 	}
@@ -57,39 +62,42 @@ public class Stats {
 	public static int getDeaths(String username) throws SQLException {
 
 		int Deaths = 0;
-		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
-		st.setString(1, username);
-		ResultSet rs = null;
-		  rs = st.executeQuery(); 
-		  while(rs.next()) {
-			  Deaths = rs.getInt(3);
-		  }
+		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
+			st.setString(1, username);
+			ResultSet rs = null;
+			  rs = st.executeQuery(); 
+			  while(rs.next()) {
+				  Deaths = rs.getInt(3);
+			  }
+		}
 		return Deaths;
 	}
 	
 	public static int getWins(String username) throws SQLException {
 
 		int Wins = 0;
-		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
-		st.setString(1, username);
-		ResultSet rs = null; 
-		  rs = st.executeQuery(); 
-		  while(rs.next()) {
-			  Wins = rs.getInt(4);
-		  }
+		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
+			st.setString(1, username);
+			ResultSet rs = null; 
+			  rs = st.executeQuery(); 
+			  while(rs.next()) {
+				  Wins = rs.getInt(4);
+			  }
+		}
 		return Wins;
 	}
 	
 	public static int getGames(String username) throws SQLException {
 		
 		int Games = 0;
-		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
-		st.setString(1, username);
-		ResultSet rs = null;
-		  rs = st.executeQuery(); 
-		  while(rs.next()) {
-			  Games = rs.getInt(5);
-		  }
+		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
+			st.setString(1, username);
+			ResultSet rs = null;
+			  rs = st.executeQuery(); 
+			  while(rs.next()) {
+				  Games = rs.getInt(5);
+			  }
+		}
 		return Games;
 	}
 	
@@ -99,13 +107,14 @@ public class Stats {
 	public static boolean isInStatsTable(String username) throws SQLException {
 		
 
-		PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?");
-		st.setString(1, username);
-		ResultSet rs = null;
-		  rs = st.executeQuery(); 
-		  while(rs.next()) {
-			  if(rs != null)  return true;
-		  }
+		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
+			st.setString(1, username);
+			ResultSet rs = null;
+			  rs = st.executeQuery(); 
+			  while(rs.next()) {
+				  if(rs != null)  return true;
+			  }
+		}
 		return false;
 	}
 }
