@@ -96,6 +96,12 @@ public class StatsIT {
 		assertEquals(0, newConnections(before).size());
 	}
 
+	@Test
+	public void aDatabaseThatRefusesTheLoginStopsNoRound() throws Exception {
+		Server server = fight("mysql.yml", mysql("UUID").replace("password: rttsurvival", "password: wrong"));
+		has(run(server, "damage Carol 20 Bob", "damage Bob 20 Alice", "wait 2"), "Alice won the game!");
+	}
+
 	/** Bob kills Carol, Bob dies with no killer and Alice wins; Alice's stats and those of Carol, who has left, are shown. */
 	void aRoundCountsGamesKillsDeathsAndTheWin(String format, UnaryOperator<String> key) throws Exception {
 		db().createStatement().executeUpdate("DROP TABLE IF EXISTS SGStats");

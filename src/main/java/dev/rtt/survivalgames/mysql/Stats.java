@@ -7,6 +7,8 @@ import java.sql.SQLException;
 /**
  * Per-player stats in the SGStats table, keyed by Username; every call uses the shared connection
  * MySQL.con and closes its statement, and with it the result set, before it returns or throws.
+ * Without a connection, as after a failed connect, a call throws an SQLException for its caller to
+ * catch, as it does when the database fails.
  */
 public class Stats {
 	
@@ -45,6 +47,7 @@ public class Stats {
 
 		int Kills = 0;
 		// Column positions read below assume the table order Username, Kills, Deaths, Wins, Games.
+		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
 			ResultSet rs = null;
@@ -62,6 +65,7 @@ public class Stats {
 	public static int getDeaths(String username) throws SQLException {
 
 		int Deaths = 0;
+		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
 			ResultSet rs = null;
@@ -76,6 +80,7 @@ public class Stats {
 	public static int getWins(String username) throws SQLException {
 
 		int Wins = 0;
+		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
 			ResultSet rs = null; 
@@ -90,6 +95,7 @@ public class Stats {
 	public static int getGames(String username) throws SQLException {
 		
 		int Games = 0;
+		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
 			ResultSet rs = null;
@@ -107,6 +113,7 @@ public class Stats {
 	public static boolean isInStatsTable(String username) throws SQLException {
 		
 
+		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
 			ResultSet rs = null;
