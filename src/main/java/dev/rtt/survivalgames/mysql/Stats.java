@@ -46,8 +46,8 @@ public class Stats {
 	public static int getKills(String username) throws SQLException {
 
 		int Kills = 0;
-		// Column positions read below assume the table order Username, Kills, Deaths, Wins, Games.
 		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
+		// Column positions read below assume the table order Username, Kills, Deaths, Wins, Games.
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
 			ResultSet rs = null;
