@@ -26,9 +26,9 @@ public class ForceStartCommand implements CommandExecutor {
 		}
 		Player p = (Player) sender;
 
-		String prefixrare = (String) RttSurvival.cfg3.get("messages.prefix");
+		String prefixrare = (String) RttSurvival.messagescfg.get("messages.prefix");
 		final String prefix = ChatColor.translateAlternateColorCodes('&', prefixrare);
-		String message = (String) RttSurvival.cfg3.get("messages.shortcountdown");
+		String message = (String) RttSurvival.messagescfg.get("messages.shortcountdown");
 		
 		if(p.hasPermission("rttsurvival.forcestart")) {
 			

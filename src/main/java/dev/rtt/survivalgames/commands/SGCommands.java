@@ -28,7 +28,7 @@ public class SGCommands implements CommandExecutor {
 		}
 		Player p = (Player) sender;
 		
-		String prefixrare = (String) RttSurvival.cfg3.get("messages.prefix");
+		String prefixrare = (String) RttSurvival.messagescfg.get("messages.prefix");
 		final String prefix = ChatColor.translateAlternateColorCodes('&', prefixrare);
 		
 		// A bare /sg, like an unknown subcommand, does nothing.
@@ -50,19 +50,19 @@ public class SGCommands implements CommandExecutor {
 							args[1].equalsIgnoreCase("17") || args[1].equalsIgnoreCase("18") || args[1].equalsIgnoreCase("19") || args[1].equalsIgnoreCase("20") ||
 							args[1].equalsIgnoreCase("21") || args[1].equalsIgnoreCase("22") || args[1].equalsIgnoreCase("23") || args[1].equalsIgnoreCase("24")) {
 						
-						RttSurvival.cfg1.set("SpawnLocation." + args[1] + ".World", p.getWorld().getName());
-						RttSurvival.cfg1.set("SpawnLocation." + args[1] + ".X" , p.getLocation().getX());
-						RttSurvival.cfg1.set("SpawnLocation." + args[1] + ".Y", p.getLocation().getY());
-						RttSurvival.cfg1.set("SpawnLocation." + args[1] + ".Z", p.getLocation().getZ());
+						RttSurvival.spawnscfg.set("SpawnLocation." + args[1] + ".World", p.getWorld().getName());
+						RttSurvival.spawnscfg.set("SpawnLocation." + args[1] + ".X" , p.getLocation().getX());
+						RttSurvival.spawnscfg.set("SpawnLocation." + args[1] + ".Y", p.getLocation().getY());
+						RttSurvival.spawnscfg.set("SpawnLocation." + args[1] + ".Z", p.getLocation().getZ());
 						// Yaw and pitch are floats on Location and are widened to double before
 						// storing.
-						RttSurvival.cfg1.set("SpawnLocation." + args[1] + ".Yaw", (double) p.getLocation().getYaw());
-						RttSurvival.cfg1.set("SpawnLocation." + args[1] + ".Pitch", (double) p.getLocation().getPitch());
+						RttSurvival.spawnscfg.set("SpawnLocation." + args[1] + ".Yaw", (double) p.getLocation().getYaw());
+						RttSurvival.spawnscfg.set("SpawnLocation." + args[1] + ".Pitch", (double) p.getLocation().getPitch());
 						// Values are set in memory first; if the save fails, only the stack trace
 						// is printed, no message goes to the player, and the in-memory config
 						// still holds the new values.
 						try {
-							RttSurvival.cfg1.save(RttSurvival.file1);
+							RttSurvival.spawnscfg.save(RttSurvival.spawnsfile);
 							p.sendMessage(prefix + "§aYou successfully set §eSpawnLocation " + args[1]);
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -92,14 +92,14 @@ public class SGCommands implements CommandExecutor {
 				// the usage line.
 				if(args.length == 1) {
 					
-					RttSurvival.cfg1.set("Lobby.World", p.getWorld().getName());
-					RttSurvival.cfg1.set("Lobby.X" , p.getLocation().getX());
-					RttSurvival.cfg1.set("Lobby.Y", p.getLocation().getY());
-					RttSurvival.cfg1.set("Lobby.Z", p.getLocation().getZ());
-					RttSurvival.cfg1.set("Lobby.Yaw", (double) p.getLocation().getYaw());
-					RttSurvival.cfg1.set("Lobby.Pitch", (double) p.getLocation().getPitch());
+					RttSurvival.spawnscfg.set("Lobby.World", p.getWorld().getName());
+					RttSurvival.spawnscfg.set("Lobby.X" , p.getLocation().getX());
+					RttSurvival.spawnscfg.set("Lobby.Y", p.getLocation().getY());
+					RttSurvival.spawnscfg.set("Lobby.Z", p.getLocation().getZ());
+					RttSurvival.spawnscfg.set("Lobby.Yaw", (double) p.getLocation().getYaw());
+					RttSurvival.spawnscfg.set("Lobby.Pitch", (double) p.getLocation().getPitch());
 					try {
-						RttSurvival.cfg1.save(RttSurvival.file1);
+						RttSurvival.spawnscfg.save(RttSurvival.spawnsfile);
 						p.sendMessage(prefix + "§aYou successfully set §eWaiting lobby");
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -123,12 +123,12 @@ public class SGCommands implements CommandExecutor {
 					
 					// Stores only world and coordinates, no yaw or pitch; the reply says the
 					// feature is unfinished even when the save succeeds.
-					RttSurvival.cfg1.set("Hologram.World", p.getWorld().getName());
-					RttSurvival.cfg1.set("Hologram.X", p.getLocation().getX());
-					RttSurvival.cfg1.set("Hologram.Y", p.getLocation().getY());
-					RttSurvival.cfg1.set("Hologram.Z", p.getLocation().getZ());
+					RttSurvival.spawnscfg.set("Hologram.World", p.getWorld().getName());
+					RttSurvival.spawnscfg.set("Hologram.X", p.getLocation().getX());
+					RttSurvival.spawnscfg.set("Hologram.Y", p.getLocation().getY());
+					RttSurvival.spawnscfg.set("Hologram.Z", p.getLocation().getZ());
 					try {
-						RttSurvival.cfg1.save(RttSurvival.file1);
+						RttSurvival.spawnscfg.save(RttSurvival.spawnsfile);
 						p.sendMessage(prefix + "§cHologram is still under development");
 					} catch (IOException e) {
 						
@@ -191,7 +191,7 @@ public class SGCommands implements CommandExecutor {
 						p.sendMessage(prefix + "§7");
 						// The flag is compared to the string "true"; a YAML boolean true is not
 						// equal to it and hides the stats lines.
-						if(RttSurvival.cfg2.get("mysql.active").equals("true")) {
+						if(RttSurvival.mysqlcfg.get("mysql.active").equals("true")) {
 							
 							p.sendMessage(prefix + "§a/Stats §eShow your Stats");
 							p.sendMessage(prefix + "§a/Stats <name> §eShow stats of other players");
@@ -208,7 +208,7 @@ public class SGCommands implements CommandExecutor {
 					
 					p.sendMessage(prefix + "§7§m-------------------§r §aRttSurvival Help §7§m-------------------");
 					p.sendMessage(prefix + "§7");
-					if(RttSurvival.cfg2.get("mysql.active").equals("true")) {
+					if(RttSurvival.mysqlcfg.get("mysql.active").equals("true")) {
 						
 						p.sendMessage(prefix + "§a/Stats §eShow your Stats");
 						p.sendMessage(prefix + "§a/Stats <name> §eShow stats of other players");
@@ -227,7 +227,7 @@ public class SGCommands implements CommandExecutor {
 				
 				p.sendMessage(prefix + "§7§m-------------------§r §aRttSurvival Help §7§m-------------------");
 				p.sendMessage(prefix + "§7");
-				if(RttSurvival.cfg2.get("mysql.active").equals("true")) {
+				if(RttSurvival.mysqlcfg.get("mysql.active").equals("true")) {
 					
 					p.sendMessage(prefix + "§a/Stats §eShow your Stats");
 					p.sendMessage(prefix + "§a/Stats <name> §eShow stats of other players");
@@ -246,7 +246,7 @@ public class SGCommands implements CommandExecutor {
 			
 			// Sends each entry of the Items list raw, without the prefix or color translation, and
 			// with no permission check.
-			for(String items : RttSurvival.cfg5.getStringList("Items")) {
+			for(String items : RttSurvival.chestscfg.getStringList("Items")) {
 				
 				p.sendMessage(items);
 			}

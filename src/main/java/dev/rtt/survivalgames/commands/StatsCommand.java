@@ -30,16 +30,16 @@ public class StatsCommand implements CommandExecutor {
 		}
 		Player p = (Player) sender;
 		
-		String prefixrare = (String) RttSurvival.cfg3.get("messages.prefix");
+		String prefixrare = (String) RttSurvival.messagescfg.get("messages.prefix");
 		final String prefix = ChatColor.translateAlternateColorCodes('&', prefixrare);
 		
 		if(args.length == 0) {
 			
 			// Compared as the string "true"; with any other value, or any format besides UUID and
 			// Username, the command prints nothing and still returns true.
-			if(RttSurvival.cfg2.get("mysql.active").equals("true")) {
+			if(RttSurvival.mysqlcfg.get("mysql.active").equals("true")) {
 				
-				if(RttSurvival.cfg2.get("mysql.format").equals("UUID")) {
+				if(RttSurvival.mysqlcfg.get("mysql.format").equals("UUID")) {
 					
 					// In UUID mode rows are looked up by the player's UUID string, so a renamed
 					// player keeps their stats.
@@ -61,7 +61,7 @@ public class StatsCommand implements CommandExecutor {
 					p.sendMessage("§7§m-------------§r §aYour Stats §7§m-------------");
 					p.sendMessage("");
 				}
-				else if(RttSurvival.cfg2.get("mysql.format").equals("Username")) {
+				else if(RttSurvival.mysqlcfg.get("mysql.format").equals("Username")) {
 					
 					String username = p.getName();
 					p.sendMessage("");
@@ -83,9 +83,9 @@ public class StatsCommand implements CommandExecutor {
 		}
 		else if(args.length == 1) {
 			
-			if(RttSurvival.cfg2.get("mysql.active").equals("true")) {
+			if(RttSurvival.mysqlcfg.get("mysql.active").equals("true")) {
 				
-				if(RttSurvival.cfg2.get("mysql.format").equals("UUID")) {
+				if(RttSurvival.mysqlcfg.get("mysql.format").equals("UUID")) {
 					
 					// Resolves the typed name to a UUID through the server's offline-player
 					// lookup; the displayed name is the raw argument, not the resolved one.
@@ -105,7 +105,7 @@ public class StatsCommand implements CommandExecutor {
 					p.sendMessage("§7§m-------------§r §aYour Stats §7§m-------------");
 					p.sendMessage("");
 				}
-				else if(RttSurvival.cfg2.get("mysql.format").equals("Username")) {
+				else if(RttSurvival.mysqlcfg.get("mysql.format").equals("Username")) {
 					
 					// In Username mode the typed text is used as the key exactly as entered, so
 					// case must match what was stored.

@@ -38,7 +38,7 @@ public class ChestListener implements Listener{
 					count = rnd.nextInt(8);
 					Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST);
 					List<ItemStack> items = new ArrayList<ItemStack>();
-					for(int item : RttSurvival.cfg5.getIntegerList("Items")){
+					for(int item : RttSurvival.chestscfg.getIntegerList("Items")){
 						items.add(new ItemStack(item, 1));
 					}
 					// Placements can land on the same slot and overwrite each other, so the chest

@@ -25,7 +25,7 @@ public class PlayerAsyncChatListener implements Listener{
 	}
 
 	private static String format(String path){
-		String format = (String) RttSurvival.cfg3.get(path);
+		String format = (String) RttSurvival.messagescfg.get(path);
 		return ChatColor.translateAlternateColorCodes('&', format).replace("%player%", "%1$s").replace("%message%", "%2$s");
 	}
 }

@@ -64,11 +64,11 @@ public class PlayerDeathListener implements Listener{
 		RttSurvival.alive.remove(p);
 		RttSurvival.spawnlocations.remove(p);
 		RttSurvival.spawnlocationsfreeze.remove(p);
-		final String prefix = (String) RttSurvival.cfg3.get("messages.prefix");
-		final String message = (String) RttSurvival.cfg3.get("messages.nowspectator");
+		final String prefix = (String) RttSurvival.messagescfg.get("messages.prefix");
+		final String message = (String) RttSurvival.messagescfg.get("messages.nowspectator");
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix)+ChatColor.translateAlternateColorCodes('&', message));
-		final String killedbymessage = (String) RttSurvival.cfg3.get("messages.killedby");
-		final String remainingmessage = (String) RttSurvival.cfg3.get("messages.remaining");
+		final String killedbymessage = (String) RttSurvival.messagescfg.get("messages.killedby");
+		final String remainingmessage = (String) RttSurvival.messagescfg.get("messages.remaining");
 		// Captured now because the broadcast runs 2 ticks later, when alive may have changed.
 		final String number = String.valueOf(RttSurvival.alive.size());
 		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
@@ -88,8 +88,8 @@ public class PlayerDeathListener implements Listener{
 		}
 		// The values are compared as strings, so the config must hold the text true and exactly
 		// UUID or Username; any other format writes nothing.
-		if(RttSurvival.cfg2.get("mysql.active").equals("true")){
-			if(RttSurvival.cfg2.get("mysql.format").equals("UUID")){
+		if(RttSurvival.mysqlcfg.get("mysql.active").equals("true")){
+			if(RttSurvival.mysqlcfg.get("mysql.format").equals("UUID")){
 				String uuidstring = String.valueOf(p.getUniqueId());		
 				try {
 					// Each call reads the current totals and writes them back with one counter
@@ -102,7 +102,7 @@ public class PlayerDeathListener implements Listener{
 				} catch (NumberFormatException | SQLException e1) {
 					e1.printStackTrace();
 				} 
-			} else if (RttSurvival.cfg2.get("mysql.format").equals("Username")){
+			} else if (RttSurvival.mysqlcfg.get("mysql.format").equals("Username")){
 				try {
 					Stats.setStats(p.getName(), Stats.getKills(p.getName()), Stats.getDeaths(p.getName())+1, Stats.getWins(p.getName()), Stats.getGames(p.getName()));
 					if(k != null) {

@@ -26,8 +26,8 @@ public class PlayerJoinListener implements Listener {
 		if(!RttSurvival.alive.contains(p)){
 			RttSurvival.alive.add(p);
 		}
-		String prefix = (String) RttSurvival.cfg3.get("messages.prefix");
-		String joinmsg = (String) RttSurvival.cfg3.get("messages.joinmessage");
+		String prefix = (String) RttSurvival.messagescfg.get("messages.prefix");
+		String joinmsg = (String) RttSurvival.messagescfg.get("messages.joinmessage");
 		final String jm = ChatColor.translateAlternateColorCodes('&', prefix)+ChatColor.translateAlternateColorCodes('&', joinmsg).replace("%player%", p.getName());
 		// The join message is shown only during the lobby phase; later joins stay silent.
 		if(RttSurvival.lobby){
@@ -41,12 +41,12 @@ public class PlayerJoinListener implements Listener {
 			public void run() {
 				// If the configured world is not loaded, getWorld gives null and the Location has
 				// no world.
-				World w = Bukkit.getWorld(RttSurvival.cfg1.getString("Lobby.World"));
-				double x = RttSurvival.cfg1.getDouble("Lobby.X");
-				double y = RttSurvival.cfg1.getDouble("Lobby.Y");
-				double z = RttSurvival.cfg1.getDouble("Lobby.Z");
-				float yaw = (float) RttSurvival.cfg1.getDouble("Lobby.Yaw");
-				float pitch = (float) RttSurvival.cfg1.getDouble("Lobby.Pitch");
+				World w = Bukkit.getWorld(RttSurvival.spawnscfg.getString("Lobby.World"));
+				double x = RttSurvival.spawnscfg.getDouble("Lobby.X");
+				double y = RttSurvival.spawnscfg.getDouble("Lobby.Y");
+				double z = RttSurvival.spawnscfg.getDouble("Lobby.Z");
+				float yaw = (float) RttSurvival.spawnscfg.getDouble("Lobby.Yaw");
+				float pitch = (float) RttSurvival.spawnscfg.getDouble("Lobby.Pitch");
 				Location loc = new Location(w,x,y,z,yaw,pitch);
 				p.teleport(loc);
 				p.setHealth(20.0);

@@ -13,8 +13,8 @@ public class PlayerQuitListener implements Listener{
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e){
 		Player p = e.getPlayer();
-		String prefix = (String) RttSurvival.cfg3.get("messages.prefix");
-		String quitmsg = (String) RttSurvival.cfg3.get("messages.quitmessage");
+		String prefix = (String) RttSurvival.messagescfg.get("messages.prefix");
+		String quitmsg = (String) RttSurvival.messagescfg.get("messages.quitmessage");
 		String qm = ChatColor.translateAlternateColorCodes('&', prefix)+ChatColor.translateAlternateColorCodes('&', quitmsg).replace("%player%", p.getName());
 		// Only living players get a quit broadcast; spectators leave silently.
 		if(RttSurvival.alive.contains(p)){

@@ -15,10 +15,10 @@ public class ServerListPingListener implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onPing(ServerListPingEvent e){
-		String lobbymotd = (String) RttSurvival.cfg3.get("ping.lobbytime");
-		String warmupmotd = (String) RttSurvival.cfg3.get("ping.warmup");
-		String ingamemotd = (String) RttSurvival.cfg3.get("ping.ingame");
-		String endmotd = (String) RttSurvival.cfg3.get("ping.ending");
+		String lobbymotd = (String) RttSurvival.messagescfg.get("ping.lobbytime");
+		String warmupmotd = (String) RttSurvival.messagescfg.get("ping.warmup");
+		String ingamemotd = (String) RttSurvival.messagescfg.get("ping.ingame");
+		String endmotd = (String) RttSurvival.messagescfg.get("ping.ending");
 		// The first true flag wins; with none set, the server motd is left as it is.
 		if(RttSurvival.lobby){
 			e.setMotd(ChatColor.translateAlternateColorCodes('&', lobbymotd));

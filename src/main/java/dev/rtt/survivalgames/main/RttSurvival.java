@@ -48,16 +48,16 @@ public class RttSurvival extends JavaPlugin implements Listener {
 	public static HashMap<Location, Inventory> sgchest = new HashMap<>();
 	public static ArrayList<Player> alive = new ArrayList<Player>();
 	public static ArrayList<Player> spectator = new ArrayList<Player>();
-	public static File file1 = new File("plugins/RttSurvival", "spawns.yml");
-	public static FileConfiguration cfg1 = YamlConfiguration.loadConfiguration(file1);
-	public static File file2 = new File("plugins/RttSurvival", "mysql.yml");
-	public static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
-	public static File file3 = new File("plugins/RttSurvival", "messages.yml");
-	public static FileConfiguration cfg3 = YamlConfiguration.loadConfiguration(file3);
+	public static File spawnsfile = new File("plugins/RttSurvival", "spawns.yml");
+	public static FileConfiguration spawnscfg = YamlConfiguration.loadConfiguration(spawnsfile);
+	public static File mysqlfile = new File("plugins/RttSurvival", "mysql.yml");
+	public static FileConfiguration mysqlcfg = YamlConfiguration.loadConfiguration(mysqlfile);
+	public static File messagesfile = new File("plugins/RttSurvival", "messages.yml");
+	public static FileConfiguration messagescfg = YamlConfiguration.loadConfiguration(messagesfile);
 	public static File file4 = new File("plugins/RttSurvival", "config.yml");
 	public static FileConfiguration cfg4 = YamlConfiguration.loadConfiguration(file4);
-	public static File file5 = new File("plugins/RttSurvival", "chests.yml");
-	public static FileConfiguration cfg5 = YamlConfiguration.loadConfiguration(file5);
+	public static File chestsfile = new File("plugins/RttSurvival", "chests.yml");
+	public static FileConfiguration chestscfg = YamlConfiguration.loadConfiguration(chestsfile);
 	public static File file6;
 	public static FileConfiguration cfg6;
 	public static boolean lobby;
@@ -129,8 +129,8 @@ public class RttSurvival extends JavaPlugin implements Listener {
 		getCommand("forcestart").setExecutor(new ForceStartCommand(this));
 		getCommand("stats").setExecutor(new StatsCommand(this));
 		
-		// Defaults are written before the lobby countdown starts, so cfg3 and cfg2 lookups in the
-		// phase tasks find keys on a first run.
+		// Defaults are written before the lobby countdown starts, so messagescfg and mysqlcfg lookups
+		// in the phase tasks find keys on a first run.
 		loadMessagesConfig();
 		loadConfig();
 		loadMySQL();
@@ -156,15 +156,15 @@ public class RttSurvival extends JavaPlugin implements Listener {
 	    {
 	    	// Any value other than "true" or "false" starts neither branch, so there is no
 	    	// connection and no log line.
-	    	if(cfg2.get("mysql.active").equals("false")) {
+	    	if(mysqlcfg.get("mysql.active").equals("false")) {
 	    		System.out.println("[RttSurvival] MySQL is disabled! Stats is not working, please enabled mysql to record players stats");
-	    	} else if (cfg2.get("mysql.active").equals("true")) {
+	    	} else if (mysqlcfg.get("mysql.active").equals("true")) {
 	    		System.out.println("[RttSurvival] MySQL is enabled!");
-	    		String hostname = (String) cfg2.get("mysql.hostname");
- 			String port = (String) cfg2.get("mysql.port");
- 			String database = (String) cfg2.get("mysql.database");
- 			String user = (String) cfg2.get("mysql.username");
- 			String password = (String) cfg2.get("mysql.password");
+	    		String hostname = (String) mysqlcfg.get("mysql.hostname");
+ 			String port = (String) mysqlcfg.get("mysql.port");
+ 			String database = (String) mysqlcfg.get("mysql.database");
+ 			String user = (String) mysqlcfg.get("mysql.username");
+ 			String password = (String) mysqlcfg.get("mysql.password");
  			MySQL.connect(hostname, port, database, user, password);
  			try (Statement st = MySQL.con.createStatement()) {
  				// The table is keyed by whatever "mysql.format" selects: either the UUID string or
@@ -206,29 +206,29 @@ public class RttSurvival extends JavaPlugin implements Listener {
 	 * keeps its values and gains any keys it lacked.
 	 */
 	public void loadMySQL() {
-		if(!cfg2.contains("mysql.active")) {
-			cfg2.set("mysql.active", "false");
+		if(!mysqlcfg.contains("mysql.active")) {
+			mysqlcfg.set("mysql.active", "false");
 		}
-		if(!cfg2.contains("mysql.format")) {
-			cfg2.set("mysql.format", "UUID");
+		if(!mysqlcfg.contains("mysql.format")) {
+			mysqlcfg.set("mysql.format", "UUID");
 		}
-		if(!cfg2.contains("mysql.hostname")) {
-			cfg2.set("mysql.hostname", "hostname");
+		if(!mysqlcfg.contains("mysql.hostname")) {
+			mysqlcfg.set("mysql.hostname", "hostname");
 		}
-		if(!cfg2.contains("mysql.database")) {
-			cfg2.set("mysql.database", "database");
+		if(!mysqlcfg.contains("mysql.database")) {
+			mysqlcfg.set("mysql.database", "database");
 		}
-		if(!cfg2.contains("mysql.username")) {
-			cfg2.set("mysql.username", "username");
+		if(!mysqlcfg.contains("mysql.username")) {
+			mysqlcfg.set("mysql.username", "username");
 		}
-		if(!cfg2.contains("mysql.password")) {
-			cfg2.set("mysql.password", "password");
+		if(!mysqlcfg.contains("mysql.password")) {
+			mysqlcfg.set("mysql.password", "password");
 		}
-		if(!cfg2.contains("mysql.port")) {
-			cfg2.set("mysql.port", "3306");
+		if(!mysqlcfg.contains("mysql.port")) {
+			mysqlcfg.set("mysql.port", "3306");
 		}
 		try {
-			cfg2.save(file2);
+			mysqlcfg.save(mysqlfile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -238,77 +238,77 @@ public class RttSurvival extends JavaPlugin implements Listener {
 	 * Only missing messages are added, so text the server owner has edited is never overwritten.
 	 */
 	public void loadMessagesConfig() {
-		if(!cfg3.contains("messages.prefix")) {
-			cfg3.set("messages.prefix", "&aSurvivalGames &8> &7");
+		if(!messagescfg.contains("messages.prefix")) {
+			messagescfg.set("messages.prefix", "&aSurvivalGames &8> &7");
 		}
-		if(!cfg3.contains("messages.joinmessage")) {
-			cfg3.set("messages.joinmessage", "&e%player% &7joined the game!");
+		if(!messagescfg.contains("messages.joinmessage")) {
+			messagescfg.set("messages.joinmessage", "&e%player% &7joined the game!");
 		}
-		if(!cfg3.contains("messages.quitmessage")) {
-			cfg3.set("messages.quitmessage", "&e%player% &7left the game!");
+		if(!messagescfg.contains("messages.quitmessage")) {
+			messagescfg.set("messages.quitmessage", "&e%player% &7left the game!");
 		}
-		if(!cfg3.contains("messages.shortcountdown")) {
-			cfg3.set("messages.shortcountdown", "&7You forcestart the game");
+		if(!messagescfg.contains("messages.shortcountdown")) {
+			messagescfg.set("messages.shortcountdown", "&7You forcestart the game");
 		}
-		if(!cfg3.contains("messages.nowspectator")) {
-			cfg3.set("messages.nowspectator", "&7You are now spectator!");
+		if(!messagescfg.contains("messages.nowspectator")) {
+			messagescfg.set("messages.nowspectator", "&7You are now spectator!");
 		}
-		if(!cfg3.contains("messages.killedby")) {
-			cfg3.set("messages.killedby", "&e%player% &7got killed by &e%killer%");
+		if(!messagescfg.contains("messages.killedby")) {
+			messagescfg.set("messages.killedby", "&e%player% &7got killed by &e%killer%");
 		}
-		if(!cfg3.contains("messages.remaining")) {
-			cfg3.set("messages.remaining", "&e%amount% &7players remaining");
+		if(!messagescfg.contains("messages.remaining")) {
+			messagescfg.set("messages.remaining", "&e%amount% &7players remaining");
 		}
-		if(!cfg3.contains("messages.lobbycountdown")) {
-			cfg3.set("messages.lobbycountdown", "&7The game begins in &e%time% seconds");
+		if(!messagescfg.contains("messages.lobbycountdown")) {
+			messagescfg.set("messages.lobbycountdown", "&7The game begins in &e%time% seconds");
 		}
-		if(!cfg3.contains("messages.notenoughplayers")) {
-			cfg3.set("messages.notenoughplayers", "&7There must be a minimum of %amount% Players to start");
+		if(!messagescfg.contains("messages.notenoughplayers")) {
+			messagescfg.set("messages.notenoughplayers", "&7There must be a minimum of %amount% Players to start");
 		}
-		if(!cfg3.contains("messages.gamestarting")) {
-			cfg3.set("messages.gamestarting", "&eThe game is starting... please wait!");
+		if(!messagescfg.contains("messages.gamestarting")) {
+			messagescfg.set("messages.gamestarting", "&eThe game is starting... please wait!");
 		}
-		if(!cfg3.contains("messages.warmupcountdown")) {
-			cfg3.set("messages.warmupcountdown", "&7The game starts in &e%time% seconds");
+		if(!messagescfg.contains("messages.warmupcountdown")) {
+			messagescfg.set("messages.warmupcountdown", "&7The game starts in &e%time% seconds");
 		}
-		if(!cfg3.contains("messages.warmupgo")) {
-			cfg3.set("messages.warmupgo", "&eThe game started! Search chests for loot and kill all your opponents!");
+		if(!messagescfg.contains("messages.warmupgo")) {
+			messagescfg.set("messages.warmupgo", "&eThe game started! Search chests for loot and kill all your opponents!");
 		}
-		if(!cfg3.contains("messages.graceperiodover")) {
-			cfg3.set("messages.graceperiodover", "&eThe grace period has ended! You can now kill other people!");
+		if(!messagescfg.contains("messages.graceperiodover")) {
+			messagescfg.set("messages.graceperiodover", "&eThe grace period has ended! You can now kill other people!");
 		}
-		if(!cfg3.contains("messages.endcountdown")) {
-			cfg3.set("messages.endcountdown", "&7The game ends in &e%time% seconds");
+		if(!messagescfg.contains("messages.endcountdown")) {
+			messagescfg.set("messages.endcountdown", "&7The game ends in &e%time% seconds");
 		}
-		if(!cfg3.contains("messages.gameended")) {
-			cfg3.set("messages.gameended", "&eThe game is over! Nobody won the game!");
+		if(!messagescfg.contains("messages.gameended")) {
+			messagescfg.set("messages.gameended", "&eThe game is over! Nobody won the game!");
 		}
-		if(!cfg3.contains("messages.gameover")) {
-			cfg3.set("messages.gameover", "&eThe game is over! %player% won the game!");
+		if(!messagescfg.contains("messages.gameover")) {
+			messagescfg.set("messages.gameover", "&eThe game is over! %player% won the game!");
 		}
-		if(!cfg3.contains("messages.serverrestart")) {
-			cfg3.set("messages.serverrestart", "&7The server is restarting in &e%time% seconds");
+		if(!messagescfg.contains("messages.serverrestart")) {
+			messagescfg.set("messages.serverrestart", "&7The server is restarting in &e%time% seconds");
 		}
-		if(!cfg3.contains("chat.chatalive")) {
-			cfg3.set("chat.chatalive", "&7%player% &8> &f%message%");
+		if(!messagescfg.contains("chat.chatalive")) {
+			messagescfg.set("chat.chatalive", "&7%player% &8> &f%message%");
 		}
-		if(!cfg3.contains("chat.chatspectator")) {
-			cfg3.set("chat.chatspectator", "&cDEAD &8| &7%player% &8> &f%message%");
+		if(!messagescfg.contains("chat.chatspectator")) {
+			messagescfg.set("chat.chatspectator", "&cDEAD &8| &7%player% &8> &f%message%");
 		}
-		if(!cfg3.contains("ping.lobbytime")) {
-			cfg3.set("ping.lobbytime", "&a&lLobby");
+		if(!messagescfg.contains("ping.lobbytime")) {
+			messagescfg.set("ping.lobbytime", "&a&lLobby");
 		}
-		if(!cfg3.contains("ping.warmup")) {
-			cfg3.set("ping.warmup", "&3&lWarmup");
+		if(!messagescfg.contains("ping.warmup")) {
+			messagescfg.set("ping.warmup", "&3&lWarmup");
 		}
-		if(!cfg3.contains("ping.ingame")) {
-			cfg3.set("ping.ingame", "&c&lInGame");
+		if(!messagescfg.contains("ping.ingame")) {
+			messagescfg.set("ping.ingame", "&c&lInGame");
 		}
-		if(!cfg3.contains("ping.ending")) {
-			cfg3.set("ping.ending", "&c&lGame is ending");
+		if(!messagescfg.contains("ping.ending")) {
+			messagescfg.set("ping.ending", "&c&lGame is ending");
 		}
 		try {
-			cfg3.save(file3);
+			messagescfg.save(messagesfile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public class RttSurvival extends JavaPlugin implements Listener {
 		// Default loot is written only when the Items list is missing or the file does not exist.
 		// An existing list is never merged or replaced. Repeated entries make an item appear more
 		// often in the list.
-		if(!cfg5.contains("Items") || !file5.exists()) {
+		if(!chestscfg.contains("Items") || !chestsfile.exists()) {
 			List<String> it = new ArrayList<String>();
 			it.add("271");
 			it.add("271");
@@ -420,9 +420,9 @@ public class RttSurvival extends JavaPlugin implements Listener {
 			it.add("272");
 			it.add("272");
 			it.add("272");
-			cfg5.set("Items", it);
+			chestscfg.set("Items", it);
 			try {
-				cfg5.save(file5);
+				chestscfg.save(chestsfile);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -465,9 +465,9 @@ public class RttSurvival extends JavaPlugin implements Listener {
 						|| lobbytime == 5 || lobbytime == 4 || lobbytime == 3 || lobbytime == 2
 						|| lobbytime == 1) {
 
-					String lobbytimemsg = (String) cfg3.get("messages.lobbycountdown");
+					String lobbytimemsg = (String) messagescfg.get("messages.lobbycountdown");
 					String lobbytimeformsg = String.valueOf(lobbytime);
-					String prefix = (String) cfg3.get("messages.prefix");
+					String prefix = (String) messagescfg.get("messages.prefix");
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix) + ChatColor
 							.translateAlternateColorCodes('&', lobbytimemsg).replace("%time%", lobbytimeformsg));
 					for (Player all : Bukkit.getOnlinePlayers()) {
@@ -480,8 +480,8 @@ public class RttSurvival extends JavaPlugin implements Listener {
 					int lobbytimeint = cfg4.getInt("config.lobbytime");
 					
 					if(Bukkit.getOnlinePlayers().size() >= minimumplayers) {
-						String message = (String) cfg3.get("messages.gamestarting");
-						String prefix2 = (String) cfg3.get("messages.prefix");
+						String message = (String) messagescfg.get("messages.gamestarting");
+						String prefix2 = (String) messagescfg.get("messages.prefix");
 						Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix2) + ChatColor.translateAlternateColorCodes('&', message));
 						for (Player all2 : Bukkit.getOnlinePlayers()) {
 							all2.playSound(all2.getLocation(), Sound.NOTE_PLING, 60, 60);
@@ -501,23 +501,23 @@ public class RttSurvival extends JavaPlugin implements Listener {
 							// Each player needs a matching SpawnLocation.<n> entry in spawns.yml.
 							// With more players than saved spawns, the extra players stay where
 							// they are and are not held in warmup.
-							if(!cfg1.contains("SpawnLocation." + spawnplace + ".World")) {
+							if(!spawnscfg.contains("SpawnLocation." + spawnplace + ".World")) {
 								continue;
 							}
-							World w = Bukkit.getWorld(cfg1.getString("SpawnLocation." + spawnplace + ".World"));
-							double x = cfg1.getDouble("SpawnLocation." + spawnplace + ".X");
-							double y = cfg1.getDouble("SpawnLocation." + spawnplace + ".Y");
-							double z = cfg1.getDouble("SpawnLocation." + spawnplace + ".Z");
-							float yaw = (float) cfg1.getDouble("SpawnLocation." + spawnplace + ".Yaw");
-							float pitch = (float) cfg1.getDouble("SpawnLocation." + spawnplace + ".Pitch");
+							World w = Bukkit.getWorld(spawnscfg.getString("SpawnLocation." + spawnplace + ".World"));
+							double x = spawnscfg.getDouble("SpawnLocation." + spawnplace + ".X");
+							double y = spawnscfg.getDouble("SpawnLocation." + spawnplace + ".Y");
+							double z = spawnscfg.getDouble("SpawnLocation." + spawnplace + ".Z");
+							float yaw = (float) spawnscfg.getDouble("SpawnLocation." + spawnplace + ".Yaw");
+							float pitch = (float) spawnscfg.getDouble("SpawnLocation." + spawnplace + ".Pitch");
 							Location loc = new Location(w, x, y, z, yaw, pitch);
 							maplocationp.teleport(loc);
 						}
 						// "mysql.active" and "mysql.format" are stored as the strings that
 						// loadMySQL writes, so they are compared with equals, not read as
 						// booleans.
-						if(cfg2.get("mysql.active").equals("true")) {
-							if(cfg2.get("mysql.format").equals("UUID")) {
+						if(mysqlcfg.get("mysql.active").equals("true")) {
+							if(mysqlcfg.get("mysql.format").equals("UUID")) {
 								for(Player all3 : Bukkit.getOnlinePlayers()) {
 									String uuidstring = String.valueOf(all3.getUniqueId());
 									try {
@@ -529,7 +529,7 @@ public class RttSurvival extends JavaPlugin implements Listener {
 										e.printStackTrace();
 									}
 								}
-							} else if(cfg2.get("mysql.format").equals("Username")) {
+							} else if(mysqlcfg.get("mysql.format").equals("Username")) {
 								for(Player all3 : Bukkit.getOnlinePlayers()) {
 									try {
 										Stats.setStats(all3.getName(), Stats.getKills(all3.getName()), Stats.getDeaths(all3.getName()), Stats.getWins(all3.getName()), Stats.getGames(all3.getName())+1);
@@ -545,8 +545,8 @@ public class RttSurvival extends JavaPlugin implements Listener {
 						WarmUpPhase();
 						Bukkit.getScheduler().cancelTask(lobbyphase);
 						} else if(Bukkit.getOnlinePlayers().size() < minimumplayers) {
-							String tolow = (String) cfg3.get("messages.notenoughplayers");
-							String prefix2 = (String) cfg3.get("messages.prefix");
+							String tolow = (String) messagescfg.get("messages.notenoughplayers");
+							String prefix2 = (String) messagescfg.get("messages.prefix");
 							String mini = String.valueOf(minimumplayers);
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix2) + ChatColor.translateAlternateColorCodes('&', tolow).replace("%amount%", mini));
 							
@@ -578,7 +578,7 @@ public class RttSurvival extends JavaPlugin implements Listener {
 				ingame = false;
 				ende = false;
 				
-				String prefix = (String) cfg3.get("messages.prefix");
+				String prefix = (String) messagescfg.get("messages.prefix");
 
 				if (warmuptime == 200 || warmuptime == 190 || warmuptime == 180 || warmuptime == 170
 						|| warmuptime == 160 || warmuptime == 150 || warmuptime == 140 || warmuptime == 130
@@ -588,14 +588,14 @@ public class RttSurvival extends JavaPlugin implements Listener {
 						|| warmuptime == 5 || warmuptime == 4 || warmuptime == 3 || warmuptime == 2
 						|| warmuptime == 1) {
 					
-					String message = (String) cfg3.get("messages.warmupcountdown");
+					String message = (String) messagescfg.get("messages.warmupcountdown");
 					String converttime = String.valueOf(warmuptime);
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix)+ ChatColor.translateAlternateColorCodes('&', message).replace("%time%", converttime));
 					for (Player all : Bukkit.getOnlinePlayers()) {
 						all.playSound(all.getLocation(), Sound.NOTE_BASS_GUITAR, 60, 60);
 					}
 				} else if (warmuptime == 0) {
-					String message = (String) cfg3.get("messages.warmupgo");
+					String message = (String) messagescfg.get("messages.warmupgo");
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix) + ChatColor.translateAlternateColorCodes('&', message));
 					for (Player all2 : Bukkit.getOnlinePlayers()) {
 						all2.playSound(all2.getLocation(), Sound.NOTE_PLING, 60, 60);
@@ -627,9 +627,9 @@ public class RttSurvival extends JavaPlugin implements Listener {
 				
 				if (friedentime == 0) {
 					
-					String prefix = (String) cfg3.get("messages.prefix");
+					String prefix = (String) messagescfg.get("messages.prefix");
 
-					String message = (String) cfg3.get("messages.graceperiodover");
+					String message = (String) messagescfg.get("messages.graceperiodover");
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix)
 							+ ChatColor.translateAlternateColorCodes('&', message));
 					for (Player all : Bukkit.getOnlinePlayers()) {
@@ -670,16 +670,16 @@ public class RttSurvival extends JavaPlugin implements Listener {
 					
 					String time  = String.valueOf(ingametime);
 
-					String prefix = (String) cfg3.get("messages.prefix");
+					String prefix = (String) messagescfg.get("messages.prefix");
 
-					String message = (String) cfg3.get("messages.endcountdown");
+					String message = (String) messagescfg.get("messages.endcountdown");
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix)
 							+ ChatColor.translateAlternateColorCodes('&', message).replace("%time%", time));
 				} else if (ingametime == 0) {
 
-					String prefix2 = (String) cfg3.get("messages.prefix");
+					String prefix2 = (String) messagescfg.get("messages.prefix");
 
-					String message2 = (String) cfg3.get("messages.gameended");
+					String message2 = (String) messagescfg.get("messages.gameended");
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix2)
 							+ ChatColor.translateAlternateColorCodes('&', message2));
 					EndPhase();
@@ -705,10 +705,10 @@ public class RttSurvival extends JavaPlugin implements Listener {
 					if(alive.size() == 1) {
 						Player winner = alive.get(0);
 						
-						String prefix = (String) cfg3.get("messages.prefix");
-						String message = (String) cfg3.get("messages.gameover");
-						if(cfg2.get("mysql.active").equals("true")) {
-								if(cfg2.get("mysql.format").equals("UUID")) {
+						String prefix = (String) messagescfg.get("messages.prefix");
+						String message = (String) messagescfg.get("messages.gameover");
+						if(mysqlcfg.get("mysql.active").equals("true")) {
+								if(mysqlcfg.get("mysql.format").equals("UUID")) {
 									String uuidstring = String.valueOf(winner.getUniqueId());
 									try {
 										// Only the winner's win count goes up. The other counters
@@ -717,7 +717,7 @@ public class RttSurvival extends JavaPlugin implements Listener {
 									} catch (NumberFormatException | SQLException e) {
 										e.printStackTrace();
 									}
-								} else if(cfg2.get("mysql.format").equals("Username")) {
+								} else if(mysqlcfg.get("mysql.format").equals("Username")) {
 									try {
 										Stats.setStats(winner.getName(), Stats.getKills(winner.getName()), Stats.getDeaths(winner.getName()), Stats.getWins(winner.getName())+1, Stats.getGames(winner.getName()));
 									} catch (NumberFormatException | SQLException e) {
@@ -774,8 +774,8 @@ public class RttSurvival extends JavaPlugin implements Listener {
 				} else if (endtime == 10 || endtime == 3 || endtime == 2 || endtime == 1) {
 					
 					String time = String.valueOf(endtime);
-					String prefix2 = (String) cfg3.get("messages.prefix");
-					String message = (String) cfg3.get("messages.serverrestart");
+					String prefix2 = (String) messagescfg.get("messages.prefix");
+					String message = (String) messagescfg.get("messages.serverrestart");
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix2)
 							+ ChatColor.translateAlternateColorCodes('&', message).replace("%time%", time));
 				} else if (endtime == 0) {
@@ -797,11 +797,11 @@ public class RttSurvival extends JavaPlugin implements Listener {
 				mysqltime--;
 				if(mysqltime == 0) {
 					MySQL.disconnect();
-					String hostname = (String) cfg2.get("mysql.hostname");
-		 			String port = (String) cfg2.get("mysql.port");
-		 			String database = (String) cfg2.get("mysql.database");
-		 			String user = (String) cfg2.get("mysql.username");
-		 			String password = (String) cfg2.get("mysql.password");
+					String hostname = (String) mysqlcfg.get("mysql.hostname");
+		 			String port = (String) mysqlcfg.get("mysql.port");
+		 			String database = (String) mysqlcfg.get("mysql.database");
+		 			String user = (String) mysqlcfg.get("mysql.username");
+		 			String password = (String) mysqlcfg.get("mysql.password");
 		 			MySQL.connect(hostname, port, database, user, password);
 		 			
 		 			mysqltime = 120;
