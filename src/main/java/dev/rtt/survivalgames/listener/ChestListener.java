@@ -33,9 +33,8 @@ public class ChestListener implements Listener{
 			if(RttSurvival.alive.contains(p)){
 				if(!RttSurvival.sgchest.containsKey(e.getClickedBlock().getLocation())){
 					Random rnd = new Random();
-					int count = 1;
 					// nextInt(8) gives 0 to 7 placements, so a chest can come out empty.
-					count = rnd.nextInt(8);
+					int count = rnd.nextInt(8);
 					Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST);
 					List<ItemStack> items = new ArrayList<ItemStack>();
 					for(int item : RttSurvival.chestscfg.getIntegerList("Items")){
