@@ -47,8 +47,8 @@ public class ChestListener implements Listener{
 						Random slotRandom = new Random();
 						Random itemRandom = new Random();
 						// 26+1 is the 27 slots of a single chest inventory, indices 0 to 26.
-						int slot = itemRandom.nextInt(26+1);
-						int itemIndex = slotRandom.nextInt(items.size());
+						int slot = slotRandom.nextInt(26+1);
+						int itemIndex = itemRandom.nextInt(items.size());
 						inv.setItem(slot, items.get(itemIndex));
 					}
 					// Keyed by block location, so this chest is filled only once; the second click
