@@ -50,8 +50,7 @@ public class Stats {
 		// Column positions read below assume the table order Username, Kills, Deaths, Wins, Games.
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
-			ResultSet rs = null;
-			  rs = st.executeQuery(); 
+			ResultSet rs = st.executeQuery();
 			  // If several rows share a username, the last row read wins; no row leaves the value at
 			  // 0.
 			  while(rs.next()) {
@@ -68,8 +67,7 @@ public class Stats {
 		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
-			ResultSet rs = null;
-			  rs = st.executeQuery(); 
+			ResultSet rs = st.executeQuery();
 			  while(rs.next()) {
 				  Deaths = rs.getInt(3);
 			  }
@@ -83,8 +81,7 @@ public class Stats {
 		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
-			ResultSet rs = null; 
-			  rs = st.executeQuery(); 
+			ResultSet rs = st.executeQuery();
 			  while(rs.next()) {
 				  Wins = rs.getInt(4);
 			  }
@@ -98,8 +95,7 @@ public class Stats {
 		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
-			ResultSet rs = null;
-			  rs = st.executeQuery(); 
+			ResultSet rs = st.executeQuery();
 			  while(rs.next()) {
 				  Games = rs.getInt(5);
 			  }
@@ -116,8 +112,7 @@ public class Stats {
 		if(MySQL.con == null) throw new SQLException("Not connected to MySQL");
 		try (PreparedStatement st = MySQL.con.prepareStatement("SELECT * FROM SGStats WHERE Username=?")) {
 			st.setString(1, username);
-			ResultSet rs = null;
-			  rs = st.executeQuery(); 
+			ResultSet rs = st.executeQuery();
 			  while(rs.next()) {
 				  if(rs != null)  return true;
 			  }
