@@ -109,7 +109,7 @@ public class StatsCommand implements CommandExecutor {
 					
 					// In Username mode the typed text is used as the key exactly as entered, so
 					// case must match what was stored.
-					String username = args[0].toString();
+					String username = args[0];
 					p.sendMessage("");
 					p.sendMessage("§7§m-------------§r §aYour Stats §7§m-------------");
 					p.sendMessage("§aPlayer Name: §f" + username);

@@ -51,7 +51,7 @@ public class PlayerJoinListener implements Listener {
 				p.teleport(loc);
 				p.setHealth(20.0);
 				p.setFoodLevel(20);
-				p.setExp((float) 0.0);
+				p.setExp(0.0F);
 				p.setLevel(0);
 				p.getInventory().clear();
 			}
