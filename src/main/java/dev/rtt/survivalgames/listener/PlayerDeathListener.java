@@ -46,11 +46,11 @@ public class PlayerDeathListener implements Listener{
 			
 			@Override
 			public void run() {
-				ItemStack item1 = new ItemStack(Material.COMPASS, 1);
-				ItemMeta meta1 = item1.getItemMeta();
-				meta1.setDisplayName("§6Spectator Compass");
-				item1.setItemMeta(meta1);
-				p.getInventory().setItem(0, item1);
+				ItemStack compass = new ItemStack(Material.COMPASS, 1);
+				ItemMeta meta = compass.getItemMeta();
+				meta.setDisplayName("§6Spectator Compass");
+				compass.setItemMeta(meta);
+				p.getInventory().setItem(0, compass);
 			}
 		}, 6L);
 		for(Player all : Bukkit.getOnlinePlayers()){
@@ -96,8 +96,8 @@ public class PlayerDeathListener implements Listener{
 					// raised by one.
 					Stats.setStats(uuidstring, Stats.getKills(uuidstring), Stats.getDeaths(uuidstring)+1, Stats.getWins(uuidstring), Stats.getGames(uuidstring));
 					if(k != null) {
-						String uuidstring2 = String.valueOf(k.getUniqueId());		
-						Stats.setStats(uuidstring2, Stats.getKills(uuidstring2)+1, Stats.getDeaths(uuidstring2), Stats.getWins(uuidstring2), Stats.getGames(uuidstring2));
+						String killeruuidstring = String.valueOf(k.getUniqueId());		
+						Stats.setStats(killeruuidstring, Stats.getKills(killeruuidstring)+1, Stats.getDeaths(killeruuidstring), Stats.getWins(killeruuidstring), Stats.getGames(killeruuidstring));
 					}
 				} catch (NumberFormatException | SQLException e1) {
 					e1.printStackTrace();
